@@ -1,0 +1,27 @@
+package com.valvonia.paper.menu.event;
+
+import com.valvonia.paper.menu.Menu;
+
+import org.bukkit.event.Cancellable;
+
+public final class MenuClickEvent extends AbstractMenuEvent implements Cancellable {
+
+  /**
+   * Starts uncancelled; any listener may flip it before the click is handled.
+   */
+  private boolean cancelled = false;
+
+  public MenuClickEvent(Menu menu) {
+    super(menu);
+  }
+
+  @Override
+  public boolean isCancelled() {
+    return this.cancelled;
+  }
+
+  @Override
+  public void setCancelled(boolean cancelled) {
+    this.cancelled = cancelled;
+  }
+}
