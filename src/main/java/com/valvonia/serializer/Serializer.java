@@ -4,8 +4,13 @@ import com.fatboyindustrial.gsonjavatime.Converters;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.Since;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -15,12 +20,27 @@ public class Serializer {
     private static final double VERSION = 1.0;
 
     /**
-     * Static and transient fields are left out, nulls are written as JSON null, and Converters
-     * adds java.time adapters.
+     * Static and transient fields are left out, nulls are written as JSON null, classes are
+     * written by name, and Converters adds java.time adapters.
      */
     private static final GsonBuilder GSON_BUILDER = Converters.registerAll(
             new GsonBuilder()
                     .excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC)
+                    .registerTypeHierarchyAdapter(Class.class, new TypeAdapter<Class<?>>() {
+                        @Override
+                        public void write(JsonWriter out, Class<?> value) throws IOException {
+                            out.value(value.getName());
+                        }
+
+                        @Override
+                        public Class<?> read(JsonReader in) throws IOException {
+                            try {
+                                return Class.forName(in.nextString());
+                            } catch (ClassNotFoundException exception) {
+                                throw new JsonParseException(exception);
+                            }
+                        }
+                    }.nullSafe())
                     .setVersion(VERSION)
                     .serializeNulls()
                     .setPrettyPrinting()

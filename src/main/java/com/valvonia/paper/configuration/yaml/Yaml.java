@@ -50,7 +50,7 @@ public class Yaml {
             return;
         }
 
-        file = new File(plugin.getDataFolder(), fileName);
+        file = new File(plugin.getDataFolder(), this.fileName);
         // Makes sure the file exists before the instance is registered.
         saveDefaultConfig();
 

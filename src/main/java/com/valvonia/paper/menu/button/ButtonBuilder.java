@@ -159,8 +159,9 @@ public final class ButtonBuilder implements Cloneable{
 
     @NotNull
     public Item item(Menu menu) {
-        // A new stack and Item are built on every call.
-        return new SimpleItem(menu.createItemProvider(itemBuilderSupplier.get().build())) {
+        // A new Item is built on every call; its provider builds the stack anew each time the item is
+        // drawn, so a redraw shows the builder's current state.
+        return new SimpleItem(() -> menu.createItemProvider(itemBuilderSupplier.get().build()).get()) {
             @Override
             public void handleClick(@NotNull ClickType clickType, @NotNull Player player, @NotNull InventoryClickEvent event) {
                 TriConsumer<Player, Item, MenuClickEvent> clickConsumer = ButtonBuilder.this.itemClickActions.get(clickType);

@@ -19,6 +19,10 @@ public class AbstractMenuEvent extends Event implements MenuEvent {
     this.menu = menu;
   }
 
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+
   @Override
   public @NotNull HandlerList getHandlers() {
     return HANDLERS;

@@ -77,7 +77,7 @@ public class Reference<T extends Entity<?>>
         if (newValue != null)
         {
             this.$ref = String.valueOf(newValue.getUniqueId());
-            this.$db = entityContext.collection();
+            this.$db = getEntityContext().collection();
         }
         else
         {
@@ -98,12 +98,12 @@ public class Reference<T extends Entity<?>>
     private <E> void fixRelation(final Entity<E> owner, final T newEntity)
     {
 
+        // Getting the currently referenced entity, before set points this reference elsewhere
+        final T oldEntity = this.get();
+
         // Running this async
         Schedulers.pool().submit(() ->
         {
-
-            // Getting the currently referenced entity
-            final T oldEntity = this.get();
 
             // Going through all declared fields of the referenced entity type
             Arrays.stream(this.$class.getDeclaredFields())

@@ -1,0 +1,10 @@
+package com.valvonia.rpc.packet;
+
+/**
+ * Where a packet is in its travel: made, published, or received by a service.
+ */
+public enum PacketStatus {
+  PENDING,
+  SENT,
+  RECEIVED
+}
