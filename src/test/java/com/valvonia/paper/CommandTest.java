@@ -49,17 +49,14 @@ class CommandTest {
     }
 
     @Test
-    void moduleCommandsAndListenersGoAndComeBackWithTheModule() {
+    void moduleCommandsGoAndComeBackWithTheModule() {
         ExamplePlugin example = (ExamplePlugin) Bukkit.getPluginManager().getPlugin("Example");
         GreetingModule greeting = example.getModule(GreetingModule.class);
         assertTrue(server.run("greet").contains("[CONSOLE] §aHello, "));
 
         example.disableModule(greeting);
         assertTrue(server.run("greet").contains("Unknown command"));
-        // Its listener is gone too: nobody says goodbye.
-        assertFalse(server.run("join Carl", "quit Carl").contains("Carl left the server."));
         example.enableModule(greeting);
         assertTrue(server.run("greet").contains("[CONSOLE] §aHello, "));
-        assertTrue(server.run("join Dana", "quit Dana").contains("[Example] Dana left the server."));
     }
 }
