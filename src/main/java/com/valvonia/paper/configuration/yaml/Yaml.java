@@ -40,7 +40,7 @@ public class Yaml {
     public Yaml(@NotNull PaperPlugin plugin, @NotNull String fileName) {
         this.plugin = plugin;
         // Appends .yml unless present, e.g. "config" becomes "config.yml"; this form is used for
-        // resource lookup and search(String).
+        // the file, resource lookup and search(String).
         this.fileName = fileName + (fileName.endsWith(".yml") ? "" : ".yml");
 
         final Pair<PaperPlugin, String> keyPair = Pair.of(plugin, fileName);
