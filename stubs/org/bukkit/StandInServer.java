@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.logging.Level;
+import java.util.stream.Stream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -132,18 +133,9 @@ public class StandInServer {
             for (Iterator<Plugin> iterator = pending.iterator(); iterator.hasNext(); ) {
                 Plugin plugin = iterator.next();
                 List<String> depends = plugin.getDescription().getDepend();
-                List<String> waiting = new ArrayList<>();
-                for (String name : depends) {
-                    if (pluginManager.getPlugin(name) != null && !done.contains(name)) {
-                        waiting.add(name);
-                    }
-                }
-                for (String name : plugin.getDescription().getSoftDepend()) {
-                    if (pluginManager.getPlugin(name) != null && !done.contains(name)) {
-                        waiting.add(name);
-                    }
-                }
-                if (!waiting.isEmpty()) {
+                // Waits while a loaded (soft) dependency has not had its turn yet.
+                if (Stream.concat(depends.stream(), plugin.getDescription().getSoftDepend().stream())
+                    .anyMatch(name -> pluginManager.getPlugin(name) != null && !done.contains(name))) {
                     continue;
                 }
                 iterator.remove();
