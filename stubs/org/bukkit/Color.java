@@ -13,17 +13,9 @@ public final class Color implements Serializable {
     private final int blue;
 
     private Color(int red, int green, int blue) {
-        checkComponent("red", red);
-        checkComponent("green", green);
-        checkComponent("blue", blue);
         this.red = red;
         this.green = green;
         this.blue = blue;
-    }
-
-    private static void checkComponent(String name, int value) {
-        if (value < 0 || value > 255)
-            throw new IllegalArgumentException(name + " is not between 0 and 255: " + value);
     }
 
     public static Color fromRGB(int red, int green, int blue) {
@@ -32,18 +24,6 @@ public final class Color implements Serializable {
 
     public static Color fromBGR(int blue, int green, int red) {
         return new Color(red, green, blue);
-    }
-
-    public int getRed() {
-        return red;
-    }
-
-    public int getGreen() {
-        return green;
-    }
-
-    public int getBlue() {
-        return blue;
     }
 
     @Override

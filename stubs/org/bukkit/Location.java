@@ -15,10 +15,6 @@ public class Location {
     private final float yaw;
     private final float pitch;
 
-    public Location(World world, double x, double y, double z) {
-        this(world, x, y, z, 0F, 0F);
-    }
-
     public Location(World world, double x, double y, double z, float yaw, float pitch) {
         this.world = world;
         this.x = x;

@@ -23,7 +23,6 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.logging.Level;
-import java.util.stream.Stream;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -114,7 +113,7 @@ public class StandInServer {
             mongo.bind(host, port);
             mongoServer = mongo;
             server.getLogger().info("In-memory MongoDB listening on " + host + ":" + port);
-        } catch (RuntimeException exception) {
+        } catch (Exception exception) {
             if (mongo != null) {
                 mongo.shutdownNow();
             }
@@ -122,7 +121,7 @@ public class StandInServer {
         }
     }
 
-    /** Enables each plugin after the plugins it (soft) depends on; one with a missing depend is skipped. */
+    /** Enables each plugin after the plugins it depends on; one with a missing depend is skipped. */
     private void enable(List<Plugin> loaded) {
         PluginManager pluginManager = server.getPluginManager();
         List<Plugin> pending = new ArrayList<>(loaded);
@@ -133,9 +132,8 @@ public class StandInServer {
             for (Iterator<Plugin> iterator = pending.iterator(); iterator.hasNext(); ) {
                 Plugin plugin = iterator.next();
                 List<String> depends = plugin.getDescription().getDepend();
-                // Waits while a loaded (soft) dependency has not had its turn yet.
-                if (Stream.concat(depends.stream(), plugin.getDescription().getSoftDepend().stream())
-                    .anyMatch(name -> pluginManager.getPlugin(name) != null && !done.contains(name))) {
+                // Waits while a loaded dependency has not had its turn yet.
+                if (depends.stream().anyMatch(name -> pluginManager.getPlugin(name) != null && !done.contains(name))) {
                     continue;
                 }
                 iterator.remove();
@@ -150,9 +148,6 @@ public class StandInServer {
                         + String.join(", ", missing));
                 }
             }
-        }
-        for (Plugin plugin : pending) {
-            server.getLogger().severe("Could not enable " + plugin.getName() + ": circular dependencies");
         }
     }
 

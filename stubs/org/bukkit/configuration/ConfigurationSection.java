@@ -16,14 +16,10 @@ public interface ConfigurationSection {
 
     Object get(String path);
 
-    Object get(String path, Object def);
-
     /** Sets the value: null removes the path, a {@link java.util.Map} becomes a section. */
     void set(String path, Object value);
 
     String getString(String path);
-
-    String getString(String path, String def);
 
     int getInt(String path);
 
@@ -31,25 +27,12 @@ public interface ConfigurationSection {
 
     long getLong(String path);
 
-    long getLong(String path, long def);
-
     double getDouble(String path);
 
-    double getDouble(String path, double def);
-
     boolean getBoolean(String path);
-
-    boolean getBoolean(String path, boolean def);
 
     /** @return the list's elements as strings, or an empty list when there is no list */
     List<String> getStringList(String path);
 
-    List<?> getList(String path);
-
     ConfigurationSection getConfigurationSection(String path);
-
-    boolean isConfigurationSection(String path);
-
-    /** Creates an empty section at the path, replacing what was there. */
-    ConfigurationSection createSection(String path);
 }

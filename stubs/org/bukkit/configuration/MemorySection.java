@@ -45,12 +45,6 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public Object get(String path, Object def) {
-        Object value = get(path);
-        return value == null ? def : value;
-    }
-
-    @Override
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
         if (dot >= 0) {
@@ -95,14 +89,9 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public String getString(String path) {
-        return getString(path, null);
-    }
-
-    @Override
-    public String getString(String path, String def) {
         Object value = get(path);
         return value instanceof String || value instanceof Number || value instanceof Boolean
-            || value instanceof Character ? String.valueOf(value) : def;
+            || value instanceof Character ? String.valueOf(value) : null;
     }
 
     @Override
@@ -117,32 +106,17 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public long getLong(String path) {
-        return getLong(path, 0L);
-    }
-
-    @Override
-    public long getLong(String path, long def) {
-        return get(path) instanceof Number number ? number.longValue() : def;
+        return get(path) instanceof Number number ? number.longValue() : 0L;
     }
 
     @Override
     public double getDouble(String path) {
-        return getDouble(path, 0D);
-    }
-
-    @Override
-    public double getDouble(String path, double def) {
-        return get(path) instanceof Number number ? number.doubleValue() : def;
+        return get(path) instanceof Number number ? number.doubleValue() : 0D;
     }
 
     @Override
     public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
-    @Override
-    public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean bool ? bool : def;
+        return get(path) instanceof Boolean bool && bool;
     }
 
     @Override
@@ -159,23 +133,7 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public List<?> getList(String path) {
-        return get(path) instanceof List<?> list ? list : null;
-    }
-
-    @Override
     public ConfigurationSection getConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection section ? section : null;
-    }
-
-    @Override
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
-    }
-
-    @Override
-    public ConfigurationSection createSection(String path) {
-        set(path, Map.of());
-        return getConfigurationSection(path);
     }
 }

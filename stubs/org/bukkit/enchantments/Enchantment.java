@@ -15,20 +15,18 @@ public final class Enchantment implements Serializable {
 
     private static final Map<NamespacedKey, Enchantment> BY_KEY = new HashMap<>();
 
-    public static final Enchantment PROTECTION = new Enchantment("protection", 4);
-    public static final Enchantment SHARPNESS = new Enchantment("sharpness", 5);
-    public static final Enchantment EFFICIENCY = new Enchantment("efficiency", 5);
-    public static final Enchantment UNBREAKING = new Enchantment("unbreaking", 3);
-    public static final Enchantment FORTUNE = new Enchantment("fortune", 3);
-    public static final Enchantment SILK_TOUCH = new Enchantment("silk_touch", 1);
-    public static final Enchantment MENDING = new Enchantment("mending", 1);
+    public static final Enchantment PROTECTION = new Enchantment("protection");
+    public static final Enchantment SHARPNESS = new Enchantment("sharpness");
+    public static final Enchantment EFFICIENCY = new Enchantment("efficiency");
+    public static final Enchantment UNBREAKING = new Enchantment("unbreaking");
+    public static final Enchantment FORTUNE = new Enchantment("fortune");
+    public static final Enchantment SILK_TOUCH = new Enchantment("silk_touch");
+    public static final Enchantment MENDING = new Enchantment("mending");
 
     private final NamespacedKey key;
-    private final int maxLevel;
 
-    private Enchantment(String key, int maxLevel) {
+    private Enchantment(String key) {
         this.key = NamespacedKey.minecraft(key);
-        this.maxLevel = maxLevel;
         BY_KEY.put(this.key, this);
     }
 
@@ -37,14 +35,6 @@ public final class Enchantment implements Serializable {
      */
     public static Enchantment getByKey(NamespacedKey key) {
         return key == null ? null : BY_KEY.get(key);
-    }
-
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    public int getMaxLevel() {
-        return maxLevel;
     }
 
     // A deserialized enchantment is replaced by the single instance with its key.

@@ -55,11 +55,6 @@ public class Player implements CommandSender {
         return op;
     }
 
-    /** @return whether the server has this player online */
-    public boolean isOnline() {
-        return Bukkit.getServer() != null && Bukkit.getServer().getPlayer(uniqueId) == this;
-    }
-
     /**
      * Closes an open inventory first (reason OPEN_NEW), then shows the new one: its title and
      * each non-empty slot are printed.

@@ -14,16 +14,11 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class Inventory {
 
-    private final InventoryHolder holder;
     private final String title;
     private final ItemStack[] items;
     private final List<Player> viewers = new CopyOnWriteArrayList<>();
 
-    public Inventory(InventoryHolder holder, int size, String title) {
-        if (size < 0) {
-            throw new IllegalArgumentException("Inventory size cannot be negative: " + size);
-        }
-        this.holder = holder;
+    public Inventory(int size, String title) {
         this.title = title;
         this.items = new ItemStack[size];
     }
@@ -50,17 +45,8 @@ public class Inventory {
         }
     }
 
-    public InventoryHolder getHolder() {
-        return holder;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    /** @return a copy of the slots */
-    public synchronized ItemStack[] getContents() {
-        return items.clone();
     }
 
     /** @return the live list of players that have this inventory open */

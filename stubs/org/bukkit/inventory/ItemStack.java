@@ -4,7 +4,6 @@ package org.bukkit.inventory;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -18,11 +17,6 @@ import org.bukkit.inventory.meta.ItemMeta;
  * A stack of items: a material, an amount and, when any is set, meta data.
  */
 public class ItemStack implements Cloneable, Serializable {
-
-    // Only the classes a stack is made of may be read back by deserializeBytes.
-    private static final ObjectInputFilter BYTES_FILTER = ObjectInputFilter.Config.createFilter(
-            "org.bukkit.**;java.lang.*;java.util.ArrayList;java.util.LinkedHashMap;java.util.HashMap;java.util.Map$Entry;"
-                    + "java.util.EnumSet*;java.util.RegularEnumSet;!*");
 
     private Material type;
     private int amount;
@@ -119,7 +113,6 @@ public class ItemStack implements Cloneable, Serializable {
      */
     public static ItemStack deserializeBytes(byte[] bytes) {
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
-            in.setObjectInputFilter(BYTES_FILTER);
             if (in.readObject() instanceof ItemStack itemStack) return itemStack;
             throw new IllegalArgumentException("The bytes do not hold an item stack");
         } catch (IOException | ClassNotFoundException exception) {

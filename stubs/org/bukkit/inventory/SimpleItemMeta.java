@@ -92,11 +92,6 @@ class SimpleItemMeta implements Damageable, Serializable {
     }
 
     @Override
-    public boolean hasLore() {
-        return lore != null;
-    }
-
-    @Override
     public List<String> getLore() {
         return lore == null ? null : new ArrayList<>(lore);
     }
@@ -104,11 +99,6 @@ class SimpleItemMeta implements Damageable, Serializable {
     @Override
     public void setLore(List<String> lore) {
         this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore);
-    }
-
-    @Override
-    public boolean hasCustomModelData() {
-        return customModelData != null;
     }
 
     @Override
@@ -133,14 +123,8 @@ class SimpleItemMeta implements Damageable, Serializable {
     }
 
     @Override
-    public boolean hasItemFlag(ItemFlag flag) {
-        return flags.contains(flag);
-    }
-
-    @Override
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
         Objects.requireNonNull(enchantment, "enchantment");
-        if (!ignoreLevelRestriction && (level < 1 || level > enchantment.getMaxLevel())) return false;
         Integer previous = enchants.put(enchantment, level);
         return previous == null || previous != level;
     }
@@ -209,11 +193,10 @@ class SimpleItemMeta implements Damageable, Serializable {
         }
 
         /**
-         * Names longer than 16 characters are refused; null removes the owner.
+         * Null removes the owner.
          */
         @Override
         public boolean setOwner(String owner) {
-            if (owner != null && owner.length() > 16) return false;
             this.owner = owner;
             return true;
         }

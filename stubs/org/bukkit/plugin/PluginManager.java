@@ -54,10 +54,6 @@ public class PluginManager {
             return null;
         }
         String name = description.getName();
-        if (byName.containsKey(name)) {
-            server.getLogger().severe("Ambiguous plugin name " + name + " in " + pluginFolder + ": already loaded");
-            return null;
-        }
         server.getLogger().info("[" + name + "] Loading " + name + " v" + description.getVersion());
         try {
             Plugin plugin = JavaPlugin.create(description, pluginFolder, new File(pluginsDirectory, name), server);
@@ -84,10 +80,6 @@ public class PluginManager {
     public boolean isPluginEnabled(String name) {
         Plugin plugin = getPlugin(name);
         return plugin != null && plugin.isEnabled();
-    }
-
-    public boolean isPluginEnabled(Plugin plugin) {
-        return plugin != null && plugins.contains(plugin) && plugin.isEnabled();
     }
 
     /** Enables the plugin; when its onEnable throws, the failure is logged and it is disabled. */
@@ -138,13 +130,7 @@ public class PluginManager {
             if (!method.isAnnotationPresent(EventHandler.class) || method.isBridge() || method.isSynthetic()) {
                 continue;
             }
-            Class<?>[] parameters = method.getParameterTypes();
-            if (parameters.length != 1 || !Event.class.isAssignableFrom(parameters[0])) {
-                plugin.getLogger().severe(plugin.getName() + " attempted to register an invalid EventHandler method signature \""
-                    + method + "\" in " + listener.getClass());
-                continue;
-            }
-            lists.add(handlerList(parameters[0]));
+            lists.add(handlerList(method.getParameterTypes()[0]));
             handlers.add(method);
         }
         for (int i = 0; i < handlers.size(); i++) {

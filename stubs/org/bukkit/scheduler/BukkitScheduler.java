@@ -29,16 +29,8 @@ public class BukkitScheduler {
     /**
      * Runs the task off the main thread after delayTicks, then every periodTicks (at least one)
      * until it is cancelled. A run that throws is logged and the task keeps repeating.
-     *
-     * @throws IllegalStateException when the plugin is not enabled
      */
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delayTicks, long periodTicks) {
-        if (plugin == null || task == null) {
-            throw new IllegalArgumentException("Plugin and task cannot be null");
-        }
-        if (!plugin.isEnabled()) {
-            throw new IllegalStateException("Plugin " + plugin.getName() + " attempted to register a task while disabled");
-        }
         BukkitTask bukkitTask = new BukkitTask(this, plugin);
         tasks.add(bukkitTask);
         bukkitTask.setFuture(executor.scheduleAtFixedRate(() -> {

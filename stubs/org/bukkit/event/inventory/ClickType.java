@@ -12,11 +12,6 @@ public enum ClickType {
     WINDOW_BORDER_LEFT,
     WINDOW_BORDER_RIGHT,
     MIDDLE,
-    NUMBER_KEY,
-    DOUBLE_CLICK,
     DROP,
-    CONTROL_DROP,
-    CREATIVE,
-    SWAP_OFFHAND,
-    UNKNOWN
+    CONTROL_DROP
 }

@@ -39,11 +39,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return slot;
     }
 
-    /** The same as {@link #getSlot()}: only the top inventory is shown here. */
-    public int getRawSlot() {
-        return slot;
-    }
-
     public ClickType getClick() {
         return click;
     }

@@ -13,14 +13,9 @@ public class InventoryCloseEvent extends Event {
 
     /** Why an inventory was closed. */
     public enum Reason {
-        UNKNOWN,
-        TELEPORT,
-        CANT_USE,
-        UNLOADED,
         OPEN_NEW,
         PLAYER,
         DISCONNECT,
-        DEATH,
         PLUGIN
     }
 

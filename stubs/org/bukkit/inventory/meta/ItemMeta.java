@@ -23,8 +23,6 @@ public interface ItemMeta extends Cloneable {
 
     void setDisplayName(String name);
 
-    boolean hasLore();
-
     /**
      * A copy of the lore, or null when none is set.
      */
@@ -34,8 +32,6 @@ public interface ItemMeta extends Cloneable {
      * A null or empty list removes the lore.
      */
     void setLore(List<String> lore);
-
-    boolean hasCustomModelData();
 
     /**
      * Throws IllegalStateException when none is set.
@@ -51,11 +47,8 @@ public interface ItemMeta extends Cloneable {
 
     Set<ItemFlag> getItemFlags();
 
-    boolean hasItemFlag(ItemFlag flag);
-
     /**
-     * Adds or replaces an enchantment. Without ignoreLevelRestriction, a level outside 1 to the
-     * enchantment's maximum is refused. Returns whether the meta changed.
+     * Adds or replaces an enchantment at any level. Returns whether the meta changed.
      */
     boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction);
 

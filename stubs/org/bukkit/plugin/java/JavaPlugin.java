@@ -78,10 +78,11 @@ public abstract class JavaPlugin implements Plugin {
         throw new IllegalArgumentException("No loaded plugin is an instance of " + type.getName());
     }
 
-    /** With one class loader for every plugin, this is the first loaded plugin. */
+    /** @return the loaded plugin whose folder (the class-path entry it was loaded from) holds the class */
     public static JavaPlugin getProvidingPlugin(Class<?> type) {
         for (Plugin plugin : Bukkit.getPluginManager().getPlugins()) {
-            if (plugin instanceof JavaPlugin javaPlugin) {
+            if (plugin instanceof JavaPlugin javaPlugin
+                && new File(javaPlugin.resourceFolder, type.getName().replace('.', '/') + ".class").isFile()) {
                 return javaPlugin;
             }
         }

@@ -8,6 +8,7 @@ import com.valvonia.logger.Logger;
 import com.valvonia.paper.command.relocate.acf.BaseCommand;
 import com.valvonia.paper.command.relocate.acf.PaperCommandManager;
 import com.valvonia.paper.configuration.PaperConfig;
+import com.valvonia.paper.configuration.PaperConfigContext;
 import com.valvonia.paper.configuration.PaperConfigLoader;
 import com.valvonia.paper.hook.Hook;
 import com.valvonia.paper.hook.HookInitializer;
@@ -224,9 +225,9 @@ public abstract class PaperPlugin extends JavaPlugin implements ModuleHandler<Pa
     public <T extends PaperConfig> void registerConfig(Class<T> configClass) {
         try {
             PaperConfigLoader<T> paperConfigLoader = new PaperConfigLoader<>(configClass, this);
-            // A loader is kept only if its first reload succeeds; failed configs are never retried
-            // by reloadAllConfigurations.
-            if (!paperConfigLoader.reload()) {
+            // A loader is kept only if its first reload succeeds and its context is reloadable; failed
+            // and non-reloadable configs are never read again by reloadAllConfigurations.
+            if (!paperConfigLoader.reload() || !configClass.getAnnotation(PaperConfigContext.class).reloadable()) {
                 return;
             }
 

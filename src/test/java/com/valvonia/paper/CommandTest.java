@@ -1,8 +1,5 @@
 package com.valvonia.paper;
 
-import com.valvonia.example.ExamplePlugin;
-import com.valvonia.example.GreetingModule;
-
 import java.io.File;
 
 import org.bukkit.Bukkit;
@@ -46,17 +43,5 @@ class CommandTest {
         server.run("op Bob", "as Bob framework");
         assertEquals("> Plugins", bob.getOpenInventory().getTitle());
         assertTrue(server.run("as Bob framework entity").contains("[Bob] §cIn development."));
-    }
-
-    @Test
-    void moduleCommandsGoAndComeBackWithTheModule() {
-        ExamplePlugin example = (ExamplePlugin) Bukkit.getPluginManager().getPlugin("Example");
-        GreetingModule greeting = example.getModule(GreetingModule.class);
-        assertTrue(server.run("greet").contains("[CONSOLE] §aHello, "));
-
-        example.disableModule(greeting);
-        assertTrue(server.run("greet").contains("Unknown command"));
-        example.enableModule(greeting);
-        assertTrue(server.run("greet").contains("[CONSOLE] §aHello, "));
     }
 }

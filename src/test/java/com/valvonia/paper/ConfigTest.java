@@ -72,6 +72,27 @@ class ConfigTest {
         }
     }
 
+    @PaperConfigContext(path = "fixed", reloadable = false)
+    public enum Fixed implements PaperConfig {
+        LIMIT(5);
+
+        private Object value;
+
+        Fixed(Object value) {
+            this.value = value;
+        }
+
+        @Override
+        public Object getValue() {
+            return value;
+        }
+
+        @Override
+        public void setValue(Object value) {
+            this.value = value;
+        }
+    }
+
     public enum Unannotated implements PaperConfig {
         VALUE;
 
@@ -106,14 +127,17 @@ class ConfigTest {
     @Test
     void defaultsAreWrittenAndEditsReadBack() throws Exception {
         example.registerConfig(Settings.class);
+        example.registerConfig(Fixed.class);
         assertEquals(5, Settings.LIMIT.toInt());
         assertEquals("§aHi Bob", Settings.GREETING.format("Bob"));
         assertEquals("Bob joined", Settings.WELCOME__TEXT.parse("{name}", "Bob"));
         assertTrue(Files.readString(new File(root, "plugins/Example/settings.yml").toPath()).contains("welcome:\n  text:"));
 
         edit("settings.yml", "limit: 5", "limit: 7");
+        edit("fixed.yml", "limit: 5", "limit: 9");
         example.reloadAllConfigurations();
         assertEquals(7, Settings.LIMIT.toInt());
+        assertEquals(5, Fixed.LIMIT.toInt());
         assertEquals(Map.of(1, 10, 2, 20), Settings.RANKS.toMap(Integer.class, Integer.class));
         assertEquals(7, Yaml.search("settings").getInt("limit"));
         assertNotNull(Yaml.search(example, "settings"));

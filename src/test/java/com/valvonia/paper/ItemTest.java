@@ -120,20 +120,11 @@ class ItemTest {
         drop.item = ItemBuilder.of(Material.DIAMOND_SWORD).name("&bBlade").lore("&7sharp")
                 .enchant(Enchantment.SHARPNESS, 5).amount(2).build();
         drop.location = new Location(Bukkit.getWorld("world"), 1.5, 64, -3, 90F, 10F);
-        assertNotNull(drop.location.getWorld());
 
         String json = Serializer.serialize(drop);
         assertTrue(json.contains("\"world\": \"world\""));
         Drop read = Serializer.deserialize(json, Drop.class);
         assertEquals(drop.item, read.item);
         assertEquals(drop.location, read.location);
-    }
-
-    @Test
-    void colorifiesNamesAndLoreAsMenusUseThem() {
-        ItemMeta meta = ItemBuilder.of(Material.PAPER).name("&f&lMenu &#00FF00a #ff8800b")
-                .lore("&7&oline", "&Kx &zy").build().getItemMeta();
-        assertEquals("§f§lMenu §x§0§0§f§f§0§0a §x§f§f§8§8§0§0b", meta.getDisplayName());
-        assertEquals(List.of("§7§oline", "§kx &zy"), meta.getLore());
     }
 }

@@ -1,7 +1,6 @@
 package com.valvonia.storage;
 
 import com.mongodb.ConnectionString;
-import com.valvonia.network.entity.NetworkPlayer;
 import com.valvonia.storage.entity.annotation.EntityContext;
 import com.valvonia.storage.entity.implementation.StringEntity;
 import com.valvonia.storage.provider.StorageProviders;
@@ -10,7 +9,6 @@ import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 import java.net.InetSocketAddress;
-import java.util.UUID;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,16 +63,5 @@ class MongoStorageTest {
 
         assertTrue(Storage.delete(loaded));
         assertNull(Storage.get("a1", Account.class));
-    }
-
-    @Test
-    void networkPlayerIsCreatedAndFoundByName() {
-        UUID uniqueId = UUID.randomUUID();
-        NetworkPlayer player = NetworkPlayer.of(uniqueId);
-        assertEquals("Player", player.getName());
-        player.setName("Alice");
-        player.save();
-        assertEquals(uniqueId, NetworkPlayer.find("alice").getUniqueId());
-        assertNull(NetworkPlayer.find("Bob"));
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,19 +54,34 @@ class ReferenceTest {
         // The loaded reference has no entity context of its own until it reads it again.
         loaded.guild.set(loaded, blue);
         assertEquals("blue", loaded.guild.get().getUniqueId());
-        Thread.sleep(1000);
-        Guild blueStored = Storage.get("blue", Guild.class);
+        Guild blueStored = stored("blue", guild -> guild.leader != null);
         assertEquals("alice", blueStored.leader.get().getUniqueId());
         assertEquals(1, blueStored.members.size());
         assertEquals("alice", blueStored.membersById.get("alice").get().getUniqueId());
 
         // Moving on takes the back-references from the old entity to the new one.
         loaded.guild.set(loaded, red);
-        Thread.sleep(1000);
-        blueStored = Storage.get("blue", Guild.class);
+        blueStored = stored("blue", guild -> guild.leader == null);
         assertNull(blueStored.leader);
         assertTrue(blueStored.members.isEmpty());
         assertTrue(blueStored.membersById.isEmpty());
-        assertEquals("alice", Storage.get("red", Guild.class).leader.get().getUniqueId());
+        assertEquals("alice", stored("red", guild -> guild.leader != null).leader.get().getUniqueId());
+    }
+
+    /** Reads the guild until the check holds or 10 seconds pass: relations are updated and saved in a pool. */
+    private static Guild stored(String id, Predicate<Guild> check) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            Guild guild = null;
+            try {
+                guild = Storage.get(id, Guild.class);
+            } catch (RuntimeException partlyWritten) {
+                // The file is being written; read it again.
+            }
+            if (guild != null && check.test(guild) || System.currentTimeMillis() > deadline) {
+                return guild;
+            }
+            Thread.sleep(20);
+        }
     }
 }

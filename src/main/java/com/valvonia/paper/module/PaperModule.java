@@ -4,6 +4,7 @@ import com.valvonia.common.module.ModuleState;
 import com.valvonia.paper.PaperPlugin;
 import com.valvonia.paper.command.relocate.acf.BaseCommand;
 import com.valvonia.paper.configuration.PaperConfig;
+import com.valvonia.paper.configuration.PaperConfigContext;
 import com.valvonia.paper.configuration.PaperConfigLoader;
 
 import java.util.ArrayList;
@@ -111,9 +112,9 @@ public abstract class PaperModule extends com.valvonia.common.module.Module<Base
   public <T extends PaperConfig> void registerConfig(Class<T> configClass) {
     try {
       PaperConfigLoader<T> paperConfigLoader = new PaperConfigLoader<>(configClass, getPlugin());
-      // A loader is kept for later reloads only if its first reload succeeds. Any exception is
-      // rethrown wrapped in a RuntimeException.
-      if (!paperConfigLoader.reload()) {
+      // A loader is kept for later reloads only if its first reload succeeds and its context is
+      // reloadable. Any exception is rethrown wrapped in a RuntimeException.
+      if (!paperConfigLoader.reload() || !configClass.getAnnotation(PaperConfigContext.class).reloadable()) {
         return;
       }
       paperConfigLoaders.add(paperConfigLoader);

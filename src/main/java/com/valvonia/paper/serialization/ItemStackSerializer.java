@@ -25,12 +25,7 @@ public class ItemStackSerializer implements JsonSerializer<ItemStack>, JsonDeser
 
     @Override
     public ItemStack deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
-        try {
-            return ItemStack.deserializeBytes(Base64.getDecoder().decode(json.getAsString()));
-        } catch (IllegalArgumentException | UnsupportedOperationException | IllegalStateException exception) {
-            // Not a string, not Base64, or not an encoded item stack.
-            throw new JsonParseException("Invalid item stack: " + json, exception);
-        }
+        return ItemStack.deserializeBytes(Base64.getDecoder().decode(json.getAsString()));
     }
 
 }

@@ -34,21 +34,12 @@ public class LocationSerializer implements JsonSerializer<Location>, JsonDeseria
 
     @Override
     public Location deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
-        if (!json.isJsonObject()) throw new JsonParseException("Invalid location: " + json);
         JsonObject object = json.getAsJsonObject();
         // The world is looked up by name, so a world that is not loaded gives a null world.
         JsonElement worldName = object.get("world");
         World world = worldName == null || worldName.isJsonNull() ? null : Bukkit.getWorld(worldName.getAsString());
-        return new Location(world, number(object, "x").doubleValue(), number(object, "y").doubleValue(),
-                number(object, "z").doubleValue(), number(object, "yaw").floatValue(),
-                number(object, "pitch").floatValue());
-    }
-
-    private static Number number(JsonObject object, String key) {
-        JsonElement element = object.get(key);
-        if (element == null || !element.isJsonPrimitive() || !element.getAsJsonPrimitive().isNumber())
-            throw new JsonParseException("Location needs a number for \"" + key + "\": " + object);
-        return element.getAsNumber();
+        return new Location(world, object.get("x").getAsDouble(), object.get("y").getAsDouble(),
+                object.get("z").getAsDouble(), object.get("yaw").getAsFloat(), object.get("pitch").getAsFloat());
     }
 
 }

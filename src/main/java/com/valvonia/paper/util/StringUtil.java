@@ -10,12 +10,10 @@ public class StringUtil {
 
     /**
      * Cuts the text into consecutive pieces of the given size; the last piece may be shorter. For
-     * example ("abcdefg", 3) gives ["abc", "def", "g"]. Null or empty text gives an empty list.
+     * example ("abcdefg", 3) gives ["abc", "def", "g"]. Empty text gives an empty list.
      */
     public List<String> splitToFixedSize(String text, int size) {
-        if (size <= 0) throw new IllegalArgumentException("Size must be positive: " + size);
         List<String> pieces = new ArrayList<>();
-        if (text == null) return pieces;
         for (int start = 0; start < text.length(); start += size) {
             pieces.add(text.substring(start, Math.min(text.length(), start + size)));
         }

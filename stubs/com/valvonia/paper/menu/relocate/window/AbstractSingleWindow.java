@@ -64,17 +64,6 @@ public class AbstractSingleWindow implements Window, GuiParent, Listener, Invent
         viewer.openInventory(inventory);
     }
 
-    /**
-     * Closes the player's inventory (reason PLUGIN) when it is this window's.
-     */
-    @Override
-    public void close() {
-        Inventory current = inventory;
-        if (open && current != null && viewer.getOpenInventory() == current) {
-            viewer.closeInventory(InventoryCloseEvent.Reason.PLUGIN);
-        }
-    }
-
     @Override
     public void addCloseHandler(Runnable closeHandler) {
         closeHandlers.add(closeHandler);

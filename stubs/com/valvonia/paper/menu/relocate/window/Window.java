@@ -19,8 +19,6 @@ public interface Window {
 
     void open();
 
-    void close();
-
     /**
      * Adds a handler run (in the order added) when the window is closed.
      */
