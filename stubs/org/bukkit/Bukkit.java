@@ -7,8 +7,6 @@ import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -57,9 +55,5 @@ public final class Bukkit {
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         return server.getCommandMap().dispatch(sender, commandLine);
-    }
-
-    public static Inventory createInventory(InventoryHolder holder, int size, String title) {
-        return new Inventory(size, title);
     }
 }

@@ -297,10 +297,6 @@ public class StandInServer {
         for (int i = enableOrder.size() - 1; i >= 0; i--) {
             pluginManager.disablePlugin(enableOrder.get(i));
         }
-        Plugin[] plugins = pluginManager.getPlugins();
-        for (int i = plugins.length - 1; i >= 0; i--) {
-            pluginManager.disablePlugin(plugins[i]);
-        }
         server.getScheduler().shutdown();
         if (mongoServer != null) {
             mongoServer.shutdownNow();

@@ -5,6 +5,7 @@ import com.valvonia.rpc.pubsub.MessageListener;
 
 import io.lettuce.core.RedisClient;
 import io.lettuce.core.api.StatefulRedisConnection;
+import io.lettuce.core.pubsub.RedisPubSubListener;
 import io.lettuce.core.pubsub.StatefulRedisPubSubConnection;
 
 /**
@@ -31,11 +32,18 @@ public final class LettuceManager {
     }
 
     /**
-     * Subscribes the listener, on a pub/sub connection of its own, to the options' topic.
+     * Subscribes the listener to the options' topic.
      */
     public void registerMessageListener(MessageListener messageListener) {
+        subscribe(rpc.getOptions().getTopic(), messageListener);
+    }
+
+    /**
+     * Subscribes the listener, on a pub/sub connection of its own, to the channel.
+     */
+    public void subscribe(String channel, RedisPubSubListener<String, String> listener) {
         StatefulRedisPubSubConnection<String, String> pubSubConnection = redisClient.connectPubSub();
-        pubSubConnection.addListener(messageListener);
-        pubSubConnection.sync().subscribe(rpc.getOptions().getTopic());
+        pubSubConnection.addListener(listener);
+        pubSubConnection.sync().subscribe(channel);
     }
 }

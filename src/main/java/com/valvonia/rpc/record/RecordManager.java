@@ -11,7 +11,6 @@ import com.valvonia.scheduler.Schedulers;
 import com.valvonia.serializer.Serializer;
 
 import io.lettuce.core.pubsub.RedisPubSubAdapter;
-import io.lettuce.core.pubsub.StatefulRedisPubSubConnection;
 
 import java.util.Map;
 import java.util.UUID;
@@ -37,15 +36,13 @@ public final class RecordManager {
   public RecordManager(RPC<?> rpc) {
     this.rpc = rpc;
 
-    StatefulRedisPubSubConnection<String, String> connection = rpc.getLettuceManager().getRedisClient().connectPubSub();
-    connection.addListener(new RedisPubSubAdapter<>() {
+    rpc.getLettuceManager().subscribe(rpc.getOptions().getRecord(), new RedisPubSubAdapter<>() {
       @Override
       public void message(String channel, String message) {
         // Handled off the Redis event loop, since answering publishes with a blocking call.
         Schedulers.async().execute(() -> handleMessage(message));
       }
     });
-    connection.sync().subscribe(rpc.getOptions().getRecord());
   }
 
   public void bindRecordHandler(Class<? extends Record<?, ?>> recordClass, RecordHandler<?, ?> recordHandler) {

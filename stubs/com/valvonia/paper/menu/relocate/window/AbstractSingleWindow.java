@@ -16,7 +16,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -24,7 +23,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  * A window showing one {@link Gui} to one player. While open it listens for clicks and the close
  * of its own inventory.
  */
-public class AbstractSingleWindow implements Window, GuiParent, Listener, InventoryHolder {
+public class AbstractSingleWindow implements Window, GuiParent, Listener {
 
     private final Player viewer;
     private final String title;
@@ -53,7 +52,7 @@ public class AbstractSingleWindow implements Window, GuiParent, Listener, Invent
             if (open) {
                 HandlerList.unregisterAll(this);
             }
-            inventory = Bukkit.createInventory(this, gui.getSize(), title);
+            inventory = new Inventory(gui.getSize(), title);
             open = true;
             for (int slot = 0; slot < shown.length; slot++) {
                 drawSlot(slot);
@@ -86,14 +85,6 @@ public class AbstractSingleWindow implements Window, GuiParent, Listener, Invent
                 drawSlot(slot);
             }
         }
-    }
-
-    /**
-     * @return the inventory of the last {@link #open()}, or null before it
-     */
-    @Override
-    public Inventory getInventory() {
-        return inventory;
     }
 
     @EventHandler

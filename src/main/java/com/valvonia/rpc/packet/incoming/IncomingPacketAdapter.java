@@ -6,26 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.valvonia.rpc.packet.RedisPacket;
+import com.valvonia.rpc.packet.serialization.PacketSerializer;
 
 import java.lang.reflect.Type;
 
 /**
  * Reads an {@link IncomingPacket} with its packet as the concrete class named by the packet's
- * packetClass.
+ * packetClass, resolved by {@link PacketSerializer}.
  */
 public final class IncomingPacketAdapter implements JsonDeserializer<IncomingPacket> {
 
   @Override
   public IncomingPacket deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
     JsonObject envelope = json.getAsJsonObject();
-    JsonObject packet = envelope.getAsJsonObject("packet");
-    String packetClass = packet.get("packetClass").getAsString();
-    try {
-      Class<? extends RedisPacket> type = Class.forName(packetClass, false, getClass().getClassLoader())
-          .asSubclass(RedisPacket.class);
-      return new IncomingPacket(envelope.get("recordClass").getAsString(), context.deserialize(packet, type));
-    } catch (ClassNotFoundException | ClassCastException exception) {
-      throw new JsonParseException("Unknown packet class " + packetClass, exception);
+    JsonElement packetJson = envelope.get("packet");
+    RedisPacket packet = PacketSerializer.deserialize(packetJson.toString());
+    if (packet == null) {
+      throw new JsonParseException("Unknown packet class in " + packetJson);
     }
+    return new IncomingPacket(envelope.get("recordClass").getAsString(), packet);
   }
 }
