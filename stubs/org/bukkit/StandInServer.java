@@ -155,11 +155,16 @@ public class StandInServer {
      * Handles one console line: {@code stop}, {@code join <name> [uuid]}, {@code op <name>},
      * {@code as <name> <command line>}, {@code click <name> <slot> [CLICK_TYPE]},
      * {@code close <name>}, {@code quit <name>}; anything else is a console command. A non-blank
-     * line is first printed as {@code > line}.
+     * line is first printed as {@code > line}. Lines are handled on the main thread, as the server
+     * handles its players' actions.
      *
      * @return false for {@code stop}, else true
      */
     public boolean handle(String line) {
+        return server.getScheduler().callOnMainThread(() -> handleOnMainThread(line));
+    }
+
+    private boolean handleOnMainThread(String line) {
         String trimmed = line.trim();
         if (trimmed.isEmpty()) {
             return true;

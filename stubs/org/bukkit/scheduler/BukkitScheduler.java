@@ -2,38 +2,52 @@
 package org.bukkit.scheduler;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
 import org.bukkit.plugin.Plugin;
 
 /**
- * Runs plugin tasks on daemon threads; one tick is 50 ms.
+ * Runs plugin tasks on the server's main thread ("Server thread", a daemon); one tick is 50 ms.
  */
 public class BukkitScheduler {
 
     private static final long MILLIS_PER_TICK = 50;
 
-    private final AtomicInteger threadCount = new AtomicInteger();
-    private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4, runnable -> {
-        Thread thread = new Thread(runnable, "Scheduler Thread - " + threadCount.incrementAndGet());
+    private final ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "Server thread");
         thread.setDaemon(true);
         return thread;
     });
     private final List<BukkitTask> tasks = new CopyOnWriteArrayList<>();
 
     /**
-     * Runs the task off the main thread after delayTicks, then every periodTicks (at least one)
+     * Runs the action on the main thread and waits for its result.
+     */
+    public <T> T callOnMainThread(Callable<T> action) {
+        try {
+            return mainThread.submit(action).get();
+        } catch (ExecutionException exception) {
+            throw new IllegalStateException(exception.getCause());
+        } catch (InterruptedException exception) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(exception);
+        }
+    }
+
+    /**
+     * Runs the task on the main thread after delayTicks, then every periodTicks (at least one)
      * until it is cancelled. A run that throws is logged and the task keeps repeating.
      */
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delayTicks, long periodTicks) {
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delayTicks, long periodTicks) {
         BukkitTask bukkitTask = new BukkitTask(this, plugin);
         tasks.add(bukkitTask);
-        bukkitTask.setFuture(executor.scheduleAtFixedRate(() -> {
+        bukkitTask.setFuture(mainThread.scheduleAtFixedRate(() -> {
             try {
                 task.run();
             } catch (Throwable throwable) {
@@ -53,10 +67,10 @@ public class BukkitScheduler {
         }
     }
 
-    /** Cancels every task and stops the threads. */
+    /** Cancels every task and stops the main thread. */
     public void shutdown() {
         tasks.forEach(BukkitTask::cancel);
-        executor.shutdownNow();
+        mainThread.shutdownNow();
     }
 
     void remove(BukkitTask task) {

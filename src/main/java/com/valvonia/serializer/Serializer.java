@@ -92,6 +92,8 @@ public class Serializer {
         }
 
         final T tValue = GSON.fromJson(json, tClass);
+        // JSON null, such as the text "null", gives null too.
+        if (tValue == null) return null;
 
         // Avoid null values for fields with the @Since annotation
         Arrays.stream(tValue.getClass().getDeclaredFields()).forEach(field -> {

@@ -101,12 +101,14 @@ public final class Storage {
     public static <I, T extends Entity<I>> boolean delete(@NotNull T entity) {
         EntityContext entityContext = entity.getContext();
 
-        // Removed from the cache before the provider deletes, whatever the delete returns.
+        // Removed from the cache after the provider deletes, whatever the delete returns, so a get
+        // in between cannot cache the deleted entity again.
+        final boolean deleted = entityContext.provider().getInstance().delete(entity);
         if (entityContext.cached()) {
             getEntityCache(entity.getClass()).remove(entity.getUniqueId());
         }
 
-        return entityContext.provider().getInstance().delete(entity);
+        return deleted;
     }
 
     @Nullable

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledFuture;
@@ -45,11 +46,15 @@ class CommonTest {
         CacheMap<String, Integer> map = new CacheMap<>(1, ChronoUnit.SECONDS, (key, value) -> purged.add(key + "=" + value));
         map.put("a", 1);
         assertEquals(1, map.get("a"));
-        for (int waited = 0; waited < 20 && map.containsKey("a"); waited++) {
-            Thread.sleep(1000);
+        map.computeIfAbsent("b", key -> 2);
+        // Puts and removes while the timer checks the map leave its check running.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while ((map.containsKey("a") || map.containsKey("b")) && System.currentTimeMillis() < deadline) {
+            map.put("c", 3);
+            map.remove("c");
         }
-        assertFalse(map.containsKey("a"));
-        assertEquals(List.of("a=1"), purged);
+        assertFalse(map.containsKey("a") || map.containsKey("b"));
+        assertEquals(Set.of("a=1", "b=2"), Set.copyOf(purged));
         map.cancel();
     }
 

@@ -4,6 +4,7 @@ import com.valvonia.example.ExamplePlugin;
 import com.valvonia.example.GreetingModule;
 import com.valvonia.paper.configuration.PaperConfig;
 import com.valvonia.paper.configuration.PaperConfigContext;
+import com.valvonia.paper.configuration.PaperConfigLoader;
 import com.valvonia.paper.configuration.yaml.Yaml;
 
 import java.io.File;
@@ -142,6 +143,10 @@ class ConfigTest {
         assertEquals(7, Yaml.search("settings").getInt("limit"));
         assertNotNull(Yaml.search(example, "settings"));
         assertEquals("&aHello, %s!", Yaml.search("Example", "example").getString("greeting"));
+        // A second loader for the same file reads it too.
+        edit("settings.yml", "limit: 7", "limit: 8");
+        assertTrue(new PaperConfigLoader<>(Settings.class, example).reload());
+        assertEquals(8, Settings.LIMIT.toInt());
 
         GreetingModule greeting = example.getModule(GreetingModule.class);
         greeting.registerConfig(GreetingSettings.class);

@@ -4,6 +4,7 @@ import com.valvonia.paper.menu.Menu;
 import com.valvonia.paper.menu.button.ButtonBuilder;
 import com.valvonia.paper.menu.dimensions.MenuDimensions;
 import com.valvonia.paper.menu.event.MenuClickEvent;
+import com.valvonia.paper.menu.event.MenuCloseEvent;
 import com.valvonia.paper.menu.event.MenuOpenEvent;
 import com.valvonia.paper.menu.feature.Refreshable;
 import com.valvonia.paper.menu.relocate.window.AbstractSingleWindow;
@@ -13,6 +14,7 @@ import com.valvonia.paper.util.ItemBuilder;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,6 +75,7 @@ class MenuTest {
     public static class Canceller implements Listener {
         volatile boolean open;
         volatile boolean click;
+        volatile boolean close;
 
         @EventHandler
         public void onOpen(MenuOpenEvent event) {
@@ -82,6 +85,11 @@ class MenuTest {
         @EventHandler
         public void onClick(MenuClickEvent event) {
             event.setCancelled(click);
+        }
+
+        @EventHandler
+        public void onClose(MenuCloseEvent event) {
+            event.setCancelled(close);
         }
     }
 
@@ -205,14 +213,30 @@ class MenuTest {
     @Test
     void refreshableButtonRedrawsOnItsIntervalUntilClose() throws Exception {
         AtomicInteger draws = new AtomicInteger();
-        RefreshingMenu menu = new RefreshingMenu(ButtonBuilder.of((Consumer<ItemBuilder>) builder -> builder
-            .type(Material.PAPER).name("Draw " + draws.incrementAndGet())).slot(4).refresh(100, TimeUnit.MILLISECONDS));
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        List<Thread> clickThreads = new CopyOnWriteArrayList<>();
+        RefreshingMenu menu = new RefreshingMenu(ButtonBuilder.of((Consumer<ItemBuilder>) builder -> {
+            threads.add(Thread.currentThread());
+            builder.type(Material.PAPER).name("Draw " + draws.incrementAndGet());
+        }).slot(4).refresh(100, TimeUnit.MILLISECONDS).onClick((player, item, event) -> clickThreads.add(Thread.currentThread())));
         long start = System.currentTimeMillis();
         menu.open(alice);
         Inventory inventory = alice.getOpenInventory();
         assertTrue(await(() -> "Draw 4".equals(name(inventory, 4))));
         // Open draws 1 and the task's first run 2; 3 and 4 each wait 100 ms (a draw per tick: 50 ms).
         assertTrue(System.currentTimeMillis() - start >= 150);
+        // The task draws on the thread that handles clicks.
+        server.run("click Alice 4");
+        assertEquals(Set.copyOf(clickThreads), Set.copyOf(threads.subList(1, 4)));
+
+        // A cancelled close opens the window again, and it keeps refreshing.
+        Canceller canceller = new Canceller();
+        canceller.close = true;
+        Bukkit.getPluginManager().registerEvents(canceller, Framework.getInstance());
+        server.run("close Alice");
+        HandlerList.unregisterAll(canceller);
+        int drawn = draws.get();
+        assertTrue(await(() -> draws.get() > drawn + 1));
         server.run("close Alice");
         assertTrue(menu.task.isCancelled());
     }

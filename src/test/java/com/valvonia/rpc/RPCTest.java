@@ -92,6 +92,8 @@ class RPCTest {
 
         UUID uniqueId = UUID.randomUUID();
         commands.publish("valvonia:oneway:ghost", "{\"packetClass\": \"com.example.Ghost\"}");
+        // A message that is not JSON fails to read; the packets after it still arrive.
+        commands.publish("valvonia:oneway:text", "not json");
         sender.publishPacket(new StringPacket("hello"));
         sender.publishPacket(new IntegerPacket(42));
         sender.publishPacket(new UUIDPacket(uniqueId));

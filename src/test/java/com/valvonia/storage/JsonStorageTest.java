@@ -62,6 +62,9 @@ class JsonStorageTest {
         bob.balance = 5;
         assertTrue(bob.saveAsync().get());
         assertEquals(5, Storage.async().get("bob", Account.class).get().balance);
+        // Reading an id that was never saved leaves no file behind.
+        assertNull(Storage.get("carol", Account.class));
+        assertFalse(folder.resolve("accounts").resolve("carol.json").toFile().exists());
         List<Account> all = Storage.getAllEntities(Account.class);
         assertEquals(2, all.size());
 

@@ -25,6 +25,8 @@ class ReferenceTest {
         private Collection<Reference<Member>> members = new ArrayList<>();
         private Map<String, Reference<Member>> membersById = new HashMap<>();
         private Reference<Member> leader;
+        private Reference<Guild> ally;
+        private Collection<String> tags = new ArrayList<>();
 
         public Guild(String uniqueId) {
             super(uniqueId);
@@ -43,8 +45,9 @@ class ReferenceTest {
     @Test
     void referenceIsSavedLoadedAndMoved(@TempDir Path folder) throws Exception {
         StorageProviders.JSON.startService(folder.toFile());
-        Guild red = Storage.upsert("red", Guild.class);
-        Guild blue = Storage.upsert("blue", Guild.class);
+        // A cleared reference on the old entity, and fields that hold no references to members.
+        Guild red = Storage.upsert("red", Guild.class, guild -> guild.ally = new Reference<>(Guild.class));
+        Guild blue = Storage.upsert("blue", Guild.class, guild -> guild.ally = new Reference<>(red));
         Member alice = Storage.upsert("alice", Member.class, member -> member.guild = new Reference<>(red));
 
         Member loaded = Storage.get("alice", Member.class);
@@ -58,6 +61,8 @@ class ReferenceTest {
         assertEquals("alice", blueStored.leader.get().getUniqueId());
         assertEquals(1, blueStored.members.size());
         assertEquals("alice", blueStored.membersById.get("alice").get().getUniqueId());
+        assertEquals("red", blueStored.ally.get().getUniqueId());
+        assertTrue(blueStored.tags.isEmpty());
 
         // Moving on takes the back-references from the old entity to the new one.
         loaded.guild.set(loaded, red);

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 /**
  * HashMap whose entries are removed once their last put or get is older than the interval; a pool
- * timer checks every 15 seconds.
+ * timer checks every 15 seconds. Puts, gets, removes and the timer's check hold the map's lock.
  */
 public class CacheMap<K, V> extends HashMap<K, V> {
     /**
@@ -81,7 +81,7 @@ public class CacheMap<K, V> extends HashMap<K, V> {
     * Keep record of last action on key
     */
     @Override
-    public V put(K key, V value) {
+    public synchronized V put(K key, V value) {
         this.lastActions.put(key, Instant.now());
         return super.put(key, value);
     }
@@ -91,9 +91,11 @@ public class CacheMap<K, V> extends HashMap<K, V> {
     * of last action on the key
     */
     @Override
-    public V get(Object key) {
-        // Every lookup, hit or miss, stamps the key, so a key read regularly never expires.
-        this.lastActions.put(key, Instant.now());
+    public synchronized V get(Object key) {
+        // Every hit stamps the key, so a key read regularly never expires; a miss stamps nothing.
+        if (super.containsKey(key)) {
+            this.lastActions.put(key, Instant.now());
+        }
         return super.get(key);
     }
 
@@ -103,32 +105,32 @@ public class CacheMap<K, V> extends HashMap<K, V> {
     * that matches
     */
     @Override
-    public boolean remove(Object key, Object value) {
-        if (this.lastActions.containsKey(key)) {
-            this.lastActions.remove(key, value);
+    public synchronized boolean remove(Object key, Object value) {
+        boolean removed = super.remove(key, value);
+        if (removed) {
+            this.lastActions.remove(key);
         }
-        return super.remove(key, value);
+        return removed;
     }
 
     /**
     * Remove value at key
     */
     @Override
-    public V remove(Object key) {
+    public synchronized V remove(Object key) {
         this.lastActions.remove(key);
         return super.remove(key);
     }
 
     /**
-    * Refreshes last action of the
-    * key if it is already tracked
+    * Stamps the last action of the
+    * key if it is in the map afterwards
     */
     @Override
-    public V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
+    public synchronized V computeIfAbsent(K key, Function<? super K, ? extends V> mappingFunction) {
         V computedValue = super.computeIfAbsent(key, mappingFunction);
-        // Only an already stamped key is refreshed; a key first created here has no stamp, and the
-        // timer skips unstamped keys until a put or get stamps them.
-        if (this.lastActions.get(key) != null) {
+        // A key first created here is stamped as a put would, so it expires like one.
+        if (computedValue != null) {
             this.lastActions.put(key, Instant.now());
         }
         return computedValue;
@@ -143,24 +145,28 @@ public class CacheMap<K, V> extends HashMap<K, V> {
         // The sweep runs every 15 seconds whatever the interval, so removal lags by up to 15
         // seconds: with 15 minutes, an entry goes between 15:00 and 15:15 after its last action.
         this.refreshFuture = Schedulers.pool()
-                .runTimer(() -> this.keySet()
-                    .stream()
-                    .filter(k -> {
-                        Instant lastAction = this.lastActions.get(k);
-                        if (lastAction == null) {
-                            return false;
-                        }
-                        return lastAction.plus(this.interval, this.chronoUnit)
-                            .isBefore(Instant.now());
-                    })
-                    .collect(Collectors.toList())
-                    .forEach(k -> {
-                        // A callback returning false keeps the entry; the get here also restamps
-                        // it, so it waits a full interval before the next check.
-                        if (this.purgeFunction == null || this.purgeFunction.apply(k, this.get(k))) {
-                            this.remove(k);
-                        }
-                    }), 15L, 15L, TimeUnit.SECONDS);
+                .runTimer(() -> {
+                    synchronized (this) {
+                        this.keySet()
+                            .stream()
+                            .filter(k -> {
+                                Instant lastAction = this.lastActions.get(k);
+                                if (lastAction == null) {
+                                    return false;
+                                }
+                                return lastAction.plus(this.interval, this.chronoUnit)
+                                    .isBefore(Instant.now());
+                            })
+                            .collect(Collectors.toList())
+                            .forEach(k -> {
+                                // A callback returning false keeps the entry; the get here also
+                                // restamps it, so it waits a full interval before the next check.
+                                if (this.purgeFunction == null || this.purgeFunction.apply(k, this.get(k))) {
+                                    this.remove(k);
+                                }
+                            });
+                    }
+                }, 15L, 15L, TimeUnit.SECONDS);
     }
 
     public void cancel() {

@@ -63,6 +63,10 @@ public class AbstractSingleWindow implements Window, GuiParent, Listener {
         viewer.openInventory(inventory);
     }
 
+    public synchronized boolean isOpen() {
+        return open;
+    }
+
     @Override
     public void addCloseHandler(Runnable closeHandler) {
         closeHandlers.add(closeHandler);

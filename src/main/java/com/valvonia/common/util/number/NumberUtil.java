@@ -7,7 +7,8 @@ public class NumberUtil {
      */
     public static String formatNumber(long input) {
         String number = Long.toString(input);
-        int length = number.length();
+        // The digits are counted without the sign, so -123456 gives "-123,456".
+        int length = number.length() - (input < 0 ? 1 : 0);
 
         if (length <= 3) {
             return number;

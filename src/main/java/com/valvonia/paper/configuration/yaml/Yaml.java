@@ -43,14 +43,15 @@ public class Yaml {
         // the file, resource lookup and search(String).
         this.fileName = fileName + (fileName.endsWith(".yml") ? "" : ".yml");
 
+        file = new File(plugin.getDataFolder(), this.fileName);
+
         final Pair<PaperPlugin, String> keyPair = Pair.of(plugin, fileName);
         if (YAML_MAP.containsKey(keyPair)) {
             plugin.getLogger().warning("Plugin tried to register a yaml file with the same key:\n" + keyPair);
-            // A duplicate leaves this instance out of the registry and with no file assigned.
+            // A duplicate stays out of the registry, but reads and saves the same file.
             return;
         }
 
-        file = new File(plugin.getDataFolder(), this.fileName);
         // Makes sure the file exists before the instance is registered.
         saveDefaultConfig();
 

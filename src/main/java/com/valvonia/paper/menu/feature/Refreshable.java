@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
 public interface Refreshable {
 
   /**
-   * Runs asynchronously every tick (delay 0, period 1); the caller keeps the returned task to
-   * cancel it.
+   * Runs on the main thread every tick (delay 0, period 1), as the server's inventory and click
+   * handling do; the caller keeps the returned task to cancel it.
    */
   default BukkitTask startRefreshing(@NotNull Menu menu, AbstractSingleWindow window) {
-    return Bukkit.getScheduler().runTaskTimerAsynchronously(menu.getPlugin(), () -> {
+    return Bukkit.getScheduler().runTaskTimer(menu.getPlugin(), () -> {
       List<Button> refreshableButtons = menu.getRefreshableButtons();
       for (Button button : refreshableButtons) {
         long lastRefresh = button.getLastRefresh();

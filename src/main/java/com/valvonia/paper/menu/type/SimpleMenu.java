@@ -54,9 +54,10 @@ public abstract class SimpleMenu extends BaseMenu {
       // Setting shouldRefresh requires this menu to implement Refreshable, or the cast throws
       // ClassCastException.
       BukkitTask bukkitTask = ((Refreshable) this).startRefreshing(this, window);
-      // Closing the window stops the refresh task so it does not keep a closed window updated.
+      // Closing the window stops the refresh task so it does not keep a closed window updated; a
+      // window that the handler above opened again keeps refreshing.
       window.addCloseHandler(() -> {
-        if (!bukkitTask.isCancelled()) {
+        if (!window.isOpen() && !bukkitTask.isCancelled()) {
           bukkitTask.cancel();
         }
       });

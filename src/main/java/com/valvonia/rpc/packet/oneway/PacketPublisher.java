@@ -9,15 +9,15 @@ import com.valvonia.serializer.Serializer;
 import io.lettuce.core.RedisClient;
 import io.lettuce.core.pubsub.api.reactive.RedisPubSubReactiveCommands;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class PacketPublisher {
 
   private static final String CHANNEL_PREFIX = "valvonia:oneway:";
 
   private final LettuceManager lettuceManager;
-  private final Map<Class<? extends Packet>, PacketHandler<?>> packetHandlers = new HashMap<>();
+  private final Map<Class<? extends Packet>, PacketHandler<?>> packetHandlers = new ConcurrentHashMap<>();
 
   public PacketPublisher(LettuceManager lettuceManager) {
     this.lettuceManager = lettuceManager;
@@ -45,7 +45,9 @@ public final class PacketPublisher {
 
         packetHandler.handlePacketIntern(packet);
       }
-    }).subscribe();
+      // A message that fails to deserialize or a handler that throws is printed and skipped; later
+      // messages still arrive.
+    }).onErrorContinue((throwable, packetData) -> throwable.printStackTrace()).subscribe();
   }
 
   /**

@@ -4,6 +4,7 @@ import com.valvonia.scheduler.Schedulers;
 import com.valvonia.storage.entity.Entity;
 import com.valvonia.storage.entity.annotation.EntityContext;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.Arrays;
 import java.util.Collection;
@@ -91,8 +92,8 @@ public class Reference<T extends Entity<?>>
     /**
      * Walks only the fields declared on $class itself, not on superclasses, in three passes:
      * Collection fields, Maps whose generic type mentions Reference, and Reference fields. On the
-     * previously referenced entity it removes back-references to owner. On newEntity it adds one.
-     * Both entities are then saved.
+     * previously referenced entity it removes back-references to owner. On newEntity it adds one to
+     * each of those fields that holds references to the owner's class. Both entities are then saved.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private <E> void fixRelation(final Entity<E> owner, final T newEntity)
@@ -128,17 +129,15 @@ public class Reference<T extends Entity<?>>
 
                                 // Removing the reference from the collection
                                 collectionOnOldEntity.removeIf(entity ->
-                                        entity instanceof Reference && ((Reference<?>) entity)
-                                                .getRef().equals(
-                                                        String.valueOf(owner.getUniqueId())
-                                                )
+                                        entity instanceof Reference && String.valueOf(owner.getUniqueId())
+                                                .equals(((Reference<?>) entity).getRef())
                                 );
                             }
 
                             // Adds without checking for an existing entry. A Set collapses equal
                             // references (same $ref and $db), but a List collects duplicates when
                             // the same owner is set again.
-                            if (newEntity != null)
+                            if (newEntity != null && holdsReferencesTo(field, owner))
                             {
                                 // Getting the collection with the generic type of Reference
                                 final Collection<Reference<?>> collectionOnNewEntity =
@@ -183,16 +182,14 @@ public class Reference<T extends Entity<?>>
 
                                 // Removing the reference from the map
                                 mapOnOldEntity.values().removeIf(entity ->
-                                        entity instanceof Reference && ((Reference<?>) entity)
-                                                .getRef().equals(
-                                                        String.valueOf(owner.getUniqueId())
-                                                )
+                                        entity instanceof Reference && String.valueOf(owner.getUniqueId())
+                                                .equals(((Reference<?>) entity).getRef())
                                 );
                             }
 
                             // Keyed by the owner's raw id rather than its string form, so setting
                             // the same owner again overwrites the entry.
-                            if (newEntity != null)
+                            if (newEntity != null && holdsReferencesTo(field, owner))
                             {
 
                                 // Getting the map with the value type of Reference
@@ -232,8 +229,8 @@ public class Reference<T extends Entity<?>>
                                 final Reference<?> referenceOnOldEntity = (Reference<?>) field.get(oldEntity);
 
                                 // Checking if the reference points to the owner
-                                if (referenceOnOldEntity != null && referenceOnOldEntity.getRef()
-                                        .equals(String.valueOf(owner.getUniqueId())))
+                                if (referenceOnOldEntity != null && String.valueOf(owner.getUniqueId())
+                                        .equals(referenceOnOldEntity.getRef()))
                                 {
 
                                     // Clearing the reference on the old entity
@@ -245,9 +242,9 @@ public class Reference<T extends Entity<?>>
                                 }
                             }
 
-                            // Every Reference field on newEntity is overwritten with a reference
-                            // to owner, whatever it held before.
-                            if (newEntity != null)
+                            // Each Reference field on newEntity typed with the owner's class is
+                            // overwritten with a reference to owner, whatever it held before.
+                            if (newEntity != null && holdsReferencesTo(field, owner))
                             {
 
                                 // Updating the reference with a new one
@@ -282,6 +279,16 @@ public class Reference<T extends Entity<?>>
             // updatedAt changes only once the pooled task has run.
             this.updatedAt = Instant.now();
         });
+    }
+
+    /**
+     * Whether the field's generic type holds references to the owner's class, such as
+     * Reference&lt;Member&gt; or Collection&lt;Reference&lt;Member&gt;&gt; for a Member owner.
+     */
+    private static boolean holdsReferencesTo(final Field field, final Entity<?> owner)
+    {
+        return field.getGenericType().getTypeName()
+                .contains(Reference.class.getName() + "<" + owner.getClass().getName() + ">");
     }
 
     /**

@@ -51,6 +51,10 @@ public final class JsonStorageProvider implements StorageProvider {
   @Override
   public <T extends Entity<?>, I> T get(I uniqueId, Class<T> entityType) {
     final var entityFile = getEntityFile(entityType, uniqueId);
+    // An id that was never saved has no file.
+    if (!entityFile.exists()) {
+      return null;
+    }
     try {
       final var serializedEntity = Files.readString(entityFile.toPath());
       return Serializer.deserialize(serializedEntity, entityType);
@@ -113,7 +117,8 @@ public final class JsonStorageProvider implements StorageProvider {
   }
 
   /**
-   * Example: collection "player_data" and id 7 give <dataContainer>/player_data/7.json.
+   * Example: collection "player_data" and id 7 give <dataContainer>/player_data/7.json. Only the
+   * folder is created; save writes the file.
    */
   private <T extends Entity<?>, I> File getEntityFile(Class<T> entityType, I uniqueId) {
     final var context = Entity.getContext(entityType);
@@ -122,7 +127,7 @@ public final class JsonStorageProvider implements StorageProvider {
     File entityFile = new File(
       this.dataContainer, directory + File.separatorChar + uniqueId + ".json"
     );
-    FileUtil.createParentsAndFile(entityFile);
+    FileUtil.createFolder(entityFile.getParentFile());
     return entityFile;
   }
 

@@ -39,11 +39,11 @@ public final class MongoStorageProvider implements StorageProvider {
   private final String databaseName;
 
   public MongoStorageProvider(ConnectionString connectionString) {
-    this.mongoClient = MongoClients.create(connectionString);
     this.databaseName = connectionString.getDatabase();
     if (databaseName == null) {
       throw new IllegalArgumentException("No database was specified in connection string");
     }
+    this.mongoClient = MongoClients.create(connectionString);
   }
 
   @Override

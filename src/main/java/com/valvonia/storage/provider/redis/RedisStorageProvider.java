@@ -49,7 +49,14 @@ public class RedisStorageProvider implements StorageProvider {
     // Hash reads and writes share this pub/sub connection. Once it subscribes to a channel, a
     // RESP2 server accepts only pub/sub commands on it, so hget, hset and the others would then be
     // rejected.
-    StatefulRedisPubSubConnection<String, String> connection = redisClient.connectPubSub();
+    StatefulRedisPubSubConnection<String, String> connection;
+    try {
+      connection = redisClient.connectPubSub();
+    } catch (RuntimeException exception) {
+      // Without a connection the client's threads are released here, as nobody can shut it down.
+      redisClient.close();
+      throw exception;
+    }
     this.connection = connection.sync();
 
     // This class only stores and exposes the topic; nothing here publishes or subscribes to it.
