@@ -113,7 +113,7 @@ public interface StorageProvider {
         // The constructor is looked up by the exact runtime class of uniqueId, so an Integer id
         // needs a constructor taking Integer, not int or Object. A null uniqueId fails here and is
         // wrapped like any other failure.
-        entity = (T) entityType.getDeclaredConstructor(uniqueId.getClass())
+        entity = entityType.getDeclaredConstructor(uniqueId.getClass())
           .newInstance(uniqueId);
         // The action runs before the first save, so its changes are persisted with the new entity.
         if (creationAction != null) {
@@ -170,7 +170,7 @@ public interface StorageProvider {
     // Numbers are kept as they are, so numeric ids compare numerically in stores such as MongoDB.
     // Anything else, including null, becomes text. Example: 42 stays 42, a UUID becomes its string
     // form, and null becomes "null".
-    return (uniqueId instanceof Number) ? ((Number) uniqueId) : String.valueOf(uniqueId);
+    return (uniqueId instanceof Number) ? uniqueId : String.valueOf(uniqueId);
   }
 
   /**

@@ -41,10 +41,9 @@ public abstract class SimpleMenu extends BaseMenu {
       boolean eventCompleted = new MenuCloseEvent(this).callEvent();
 
       // When the close is cancelled or the menu is not closable, the window reopens instead.
-      // Otherwise every closing behaviour runs once for this player, in list order.
+      // Otherwise every closing behaviour runs once for this player.
       if (eventCompleted && closable) {
-        closingBehaviours.stream()
-            .map(closingConsumer -> (Runnable) () -> closingConsumer.accept(player)).forEach(Runnable::run);
+        closingBehaviours.forEach(closingConsumer -> closingConsumer.accept(player));
       } else {
         window.open();
       }

@@ -8,15 +8,12 @@ import com.valvonia.paper.menu.relocate.item.Item;
 import com.valvonia.paper.menu.structure.StructureBuilder;
 import com.valvonia.paper.menu.type.SimpleMenu;
 import com.valvonia.paper.standalone.Framework;
-import com.valvonia.paper.util.ItemBuilder;
 import com.valvonia.paper.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.jetbrains.annotations.Contract;
@@ -35,7 +32,7 @@ public final class PaperModuleHandlersMenu extends SimpleMenu {
     // One button per plugin registered when the menu is built. Plugins registered later show up
     // only in a newly created menu.
     Framework.getPaperPluginManager().getPaperPlugins().values().forEach(paperPlugin -> {
-      Button paperPluginButton = ButtonBuilder.of((Consumer<ItemBuilder>) builder -> builder
+      Button paperPluginButton = ButtonBuilder.of(builder -> builder
               .type(paperPlugin.getPluginIcon())
               .name("&f&l" + paperPlugin.getName())
               .lore(new ArrayList<String>() {{
@@ -70,17 +67,17 @@ public final class PaperModuleHandlersMenu extends SimpleMenu {
         if (paperPlugin.getModules().size() > 0) {
           // The plugin serves as the module handler. The title comes from its class name, e.g. ">
           // Framework Modules".
-          new PaperModulesMenu(paperPlugin).open((Player) player);
+          new PaperModulesMenu(paperPlugin).open(player);
         }
       }).build(this);
 
       this.addButton(paperPluginButton);
     });
 
-    Item closeButton = ButtonBuilder.of((Consumer<ItemBuilder>) builder -> builder
+    Item closeButton = ButtonBuilder.of(builder -> builder
             .type(Material.BARRIER)
             .name("&cClose")
-            .lore("&7Click to close this menu")).onClick((player, item, event) -> ((Player) player)
+            .lore("&7Click to close this menu")).onClick((player, item, event) -> player
             .closeInventory(InventoryCloseEvent.Reason.PLUGIN)).item(this);
 
     // 'x' marks content slots filled in order from the added buttons. '@' is the close button in

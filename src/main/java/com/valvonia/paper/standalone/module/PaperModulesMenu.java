@@ -10,17 +10,14 @@ import com.valvonia.paper.menu.relocate.item.Item;
 import com.valvonia.paper.menu.structure.StructureBuilder;
 import com.valvonia.paper.menu.type.SimpleMenu;
 import com.valvonia.paper.module.PaperModule;
-import com.valvonia.paper.util.ItemBuilder;
 import com.valvonia.paper.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
@@ -41,7 +38,7 @@ public final class PaperModulesMenu extends SimpleMenu {
     this.moduleHandler = moduleHandler;
 
     moduleHandler.getModules().forEach(paperModule -> {
-      Button paperModuleButton = ButtonBuilder.of((Consumer<ItemBuilder>) builder -> {
+      Button paperModuleButton = ButtonBuilder.of(builder -> {
         // ENABLED shows lime, DISABLED shows orange, and any other state, such as
         // MISSING_DEPENDENCIES, shows red.
         Material paneMaterial = paperModule.getModuleState() == ModuleState.ENABLED ?
@@ -81,16 +78,16 @@ public final class PaperModulesMenu extends SimpleMenu {
         // The state changes first, then notifyWindows makes every window showing this item redraw
         // it with the new state.
         toggleModuleState(paperModule);
-        ((Item) item).notifyWindows();
+        item.notifyWindows();
       }).build(this);
 
       addButton(paperModuleButton);
     });
 
-    Item closeButton = ButtonBuilder.of((Consumer<ItemBuilder>) builder -> builder
+    Item closeButton = ButtonBuilder.of(builder -> builder
             .type(Material.BARRIER)
             .name("&cClose")
-            .lore("&7Click to close this menu")).onClick((player, item, event) -> ((Player) player)
+            .lore("&7Click to close this menu")).onClick((player, item, event) -> player
             .closeInventory(InventoryCloseEvent.Reason.PLUGIN)).item(this);
 
     StructureBuilder.of("""
