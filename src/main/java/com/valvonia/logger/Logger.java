@@ -6,11 +6,7 @@ public final class Logger {
     /**
      * Defaults to GenericLogger until a platform installs its own, as PaperPlugin does in onLoad.
      */
-    public static PlatformLogger platformLogger;
-
-    static {
-        platformLogger = new GenericLogger();
-    }
+    public static PlatformLogger platformLogger = new GenericLogger();
 
     public static void setPlatformLogger(PlatformLogger platformLogger) {
         Logger.platformLogger = platformLogger;

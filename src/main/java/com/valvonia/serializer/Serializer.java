@@ -61,8 +61,8 @@ public class Serializer {
         // Record the concrete class name when the object implements any interface
         if (jsonElement.isJsonObject()) {
             // Only interfaces the class itself declares count; with none, no "type" property is
-            // added, and repeats write the same value.
-            for (Type genericInterface : object.getClass().getGenericInterfaces()) {
+            // added.
+            if (object.getClass().getGenericInterfaces().length > 0) {
                 jsonElement.getAsJsonObject().addProperty("type", object.getClass().getTypeName());
             }
         }

@@ -118,11 +118,7 @@ public final class Storage {
                 return null;
             }
             EntityCache<T, I> entityCache = getEntityCache(entityType);
-            T entity = entityCache.get(uniqueId);
-            if (entity == null) {
-                return null;
-            }
-            return entity;
+            return entityCache.get(uniqueId);
         } catch (Throwable throwable) {
             // Any cache failure ends the lookup with this exception; nothing here reads the
             // provider afterwards.

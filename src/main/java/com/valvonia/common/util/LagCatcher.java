@@ -33,7 +33,7 @@ public final class LagCatcher {
         // Get difference since last log
         long differenceInMS = instant.toEpochMilli() - previousInstant.toEpochMilli();
         // Print value
-        System.out.printf("%-30s%s%n", name, instant.toEpochMilli() + " (+ " + +differenceInMS + "ms)");
+        System.out.printf("%-30s%s%n", name, instant.toEpochMilli() + " (+ " + differenceInMS + "ms)");
         // Set as previous instant
         previousInstant = instant;
     }

@@ -172,7 +172,7 @@ public final class ButtonBuilder implements Cloneable{
 
                 if (clickEvent.callEvent() && clickConsumer != null) {
                     clickConsumer.accept(player, this, clickEvent);
-                } else return;
+                }
                 }
             };
         }

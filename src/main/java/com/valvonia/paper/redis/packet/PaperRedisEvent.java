@@ -15,11 +15,7 @@ public final class PaperRedisEvent extends Event {
    * Bukkit finds an event's handlers through the static getHandlerList, so this list must be
    * shared by all instances.
    */
-  private static final HandlerList handlers;
-
-  static {
-    handlers = new HandlerList();
-  }
+  private static final HandlerList handlers = new HandlerList();
 
   private final Packet packet;
 

@@ -98,7 +98,7 @@ public final class PaperModuleHandlersMenu extends SimpleMenu {
     List<String> depends = description.getDepend();
     List<String> softDepends = description.getSoftDepend().stream().map(s -> s + " (soft)").toList();
     if (depends.isEmpty() && softDepends.isEmpty()) {
-      new ArrayList<>();
+      return new ArrayList<>();
     }
     return new ArrayList<>() {{
       addAll(depends);

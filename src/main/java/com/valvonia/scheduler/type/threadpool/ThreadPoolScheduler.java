@@ -40,31 +40,26 @@ public class ThreadPoolScheduler implements Scheduler {
 
     @Override
     public void execute(Runnable command) {
-        final ScheduledExecutorService scheduledExecutorService = newScheduledThreadPool();
-        scheduledExecutorService.execute(command);
+        newScheduledThreadPool().execute(command);
     }
 
     @Override
     public ScheduledFuture<?> runTimer(Runnable task, long delay, long period, TimeUnit unit) {
-        final ScheduledExecutorService scheduledExecutorService = newScheduledThreadPool();
-        return scheduledExecutorService.scheduleAtFixedRate(task, delay, period, unit);
+        return newScheduledThreadPool().scheduleAtFixedRate(task, delay, period, unit);
     }
 
     @Override
     public ScheduledFuture<?> runLater(Runnable task, long delay, TimeUnit unit) {
-        final ScheduledExecutorService scheduledExecutorService = newScheduledThreadPool();
-        return scheduledExecutorService.schedule(task, delay, unit);
+        return newScheduledThreadPool().schedule(task, delay, unit);
     }
 
     @Override
     public Future<?> submit(Runnable task) {
-        final ScheduledExecutorService scheduledExecutorService = newScheduledThreadPool();
-        return scheduledExecutorService.submit(task);
+        return newScheduledThreadPool().submit(task);
     }
 
     @Override
     public <T> Future<T> submit(Callable<T> task) {
-        final ScheduledExecutorService scheduledExecutorService = newScheduledThreadPool();
-        return scheduledExecutorService.submit(task);
+        return newScheduledThreadPool().submit(task);
     }
 }
