@@ -24,14 +24,14 @@ public abstract class PaperModule extends com.valvonia.common.module.Module<Base
    * listeners and commands.
    */
   private final List<Listener> registeredListeners = new ArrayList<>();
-  private final List<BaseCommand> registerCommands = new ArrayList<>();
+  private final List<BaseCommand> registeredCommands = new ArrayList<>();
   private final List<PaperConfigLoader<?>> paperConfigLoaders = new ArrayList<>();
   private PaperPlugin plugin;
 
   @Override
   public List<BaseCommand> getModuleCommands() {
     // Returns the live list, not a copy.
-    return registerCommands;
+    return registeredCommands;
   }
 
   @Override
@@ -43,7 +43,7 @@ public abstract class PaperModule extends com.valvonia.common.module.Module<Base
   public void registerCommands(BaseCommand... moduleCommands) {
     // setPlugin must run before this, because plugin is dereferenced here.
     plugin.registerCommands(moduleCommands);
-    registerCommands.addAll(List.of(moduleCommands));
+    registeredCommands.addAll(List.of(moduleCommands));
   }
 
   @Override
@@ -95,7 +95,7 @@ public abstract class PaperModule extends com.valvonia.common.module.Module<Base
       HandlerList.unregisterAll(registeredListener);
     }
 
-    for (BaseCommand registeredCommand : registerCommands) {
+    for (BaseCommand registeredCommand : registeredCommands) {
       plugin.getCommandManager().unregisterCommand(registeredCommand);
     }
 

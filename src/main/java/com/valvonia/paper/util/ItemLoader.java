@@ -35,8 +35,8 @@ public class ItemLoader {
         // Upper-casing with Locale.ROOT lets "stone" match STONE whatever the server's default
         // locale is.
         Material material = Material.getMaterial(Objects.requireNonNull(section.getString("material")).toUpperCase(Locale.ROOT));
-        String color1 = colors.getPrimaryColor();
-        String color2 = colors.getSecondaryColor();
+        String primaryColor = colors.getPrimaryColor();
+        String secondaryColor = colors.getSecondaryColor();
 
         String nameString = section.getString("name");
         int amount = section.getInt("amount", 1);
@@ -56,7 +56,7 @@ public class ItemLoader {
 
         if (nameString != null) {
             if (player != null) nameString = PlaceholderAPI.setPlaceholders(player, nameString);
-            itemBuilder.finalName(replaceColorsAndPlaceholders(nameString, color1, color2, replacements));
+            itemBuilder.finalName(replaceColorsAndPlaceholders(nameString, primaryColor, secondaryColor, replacements));
         }
 
         List<String> lore = section.getStringList("lore");
@@ -66,7 +66,7 @@ public class ItemLoader {
         for (int i = 0; i < lore.size(); i++) {
             String line = lore.get(i);
             if (player != null) line = PlaceholderAPI.setPlaceholders(player, line);
-            line = replaceColorsAndPlaceholders(line, color1, color2, replacements);
+            line = replaceColorsAndPlaceholders(line, primaryColor, secondaryColor, replacements);
             if (line.contains(System.lineSeparator())) {
                 String[] split = line.split(System.lineSeparator(), 2);
                 line = split[0];
@@ -146,10 +146,10 @@ public class ItemLoader {
     }
 
     // Replaces the given placeholders and the &p/&s color codes, then colorizes the text.
-    public String replaceColorsAndPlaceholders(String input, String color1, String color2, String... replacements) {
+    public String replaceColorsAndPlaceholders(String input, String primaryColor, String secondaryColor, String... replacements) {
         String replacement = replacePlaceholders(input, replacements);
-        if (color1 != null) replacement = replacement.replace("&p", color1);
-        if (color2 != null) replacement = replacement.replace("&s", color2);
+        if (primaryColor != null) replacement = replacement.replace("&p", primaryColor);
+        if (secondaryColor != null) replacement = replacement.replace("&s", secondaryColor);
         return HexUtil.colorify(replacement);
     }
 

@@ -101,13 +101,13 @@ public class MongoStorage {
    * singletons. The cast holds because MONGO's provider class is MongoStorageProvider.
    */
   private MongoStorageProvider ensureMongoStorageProvider(
-    @NotNull EntityContext entityType
+    @NotNull EntityContext entityContext
   ) {
-    if (entityType.provider() != StorageProviders.MONGO) {
+    if (entityContext.provider() != StorageProviders.MONGO) {
       throw new UnsupportedOperationException(
         "The find method is only supported by mongodb."
       );
     }
-    return (MongoStorageProvider) entityType.provider().getInstance();
+    return (MongoStorageProvider) entityContext.provider().getInstance();
   }
 }

@@ -12,18 +12,18 @@ public class ColorLoader {
     public static Color getColorsFromConfiguration(ConfigurationSection section) {
         if (section == null) return null;
 
-        String color1 = section.getString("primary-color");
-        String color2 = section.getString("secondary-color");
+        String primaryColor = section.getString("primary-color");
+        String secondaryColor = section.getString("secondary-color");
 
         // A non-empty "colors" list overrides both keys. A single entry replaces only the primary
         // color.
         List<String> colorList = section.getStringList("colors");
         if (!colorList.isEmpty()) {
-            color1 = colorList.get(0);
-            if (colorList.size() > 1) color2 = colorList.get(1);
+            primaryColor = colorList.get(0);
+            if (colorList.size() > 1) secondaryColor = colorList.get(1);
         }
 
-        return new Color(color1, color2);
+        return new Color(primaryColor, secondaryColor);
     }
 
 }
