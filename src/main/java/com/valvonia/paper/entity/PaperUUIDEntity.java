@@ -16,14 +16,14 @@ public abstract class PaperUUIDEntity extends UUIDEntity {
         super(uniqueId);
     }
 
+    /**
+     * Returns null when no player with this unique id is online on this server.
+     */
     @Nullable
     public Player getPlayer() {
         return Bukkit.getPlayer(uniqueId);
     }
 
-    /**
-     * Returns null when no player with this unique id is online on this server.
-     */
     @NotNull // Falls back to the network player when the player is not online on this server
     public String getName() {
         // The live Bukkit name wins; the network player is only asked when the player is not
